@@ -54,6 +54,13 @@ public class TestDataGen {
     }
 
     @Test
+    public void testSearchGoesBackPastMissingValues() throws Exception {
+        DataGenerator test = generate(",2024-05-01 00:00,1.5", ",2024-05-01 01:00,2.5", ",2024-05-01 02:00,-9999");
+
+        assertEquals("2024-05-01 01:00", test.tBeforeDate);
+    }
+
+    @Test
     public void testStoricoWithoutData() throws Exception {
         Exception e = assertThrows(Exception.class, () -> generate());
 

@@ -102,6 +102,8 @@ public class DataGenerator {
 
         if(firstStorico.startsWith(",")) {
           tStartDateStorico= (line.toString().split(","))[1];
+          //only the first data line, the start of the storico, is needed
+          break;
         }
       }
 
