@@ -1,6 +1,3 @@
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,9 +36,7 @@ public class TestDataGen {
     }
 
     String write(String name, String... data) throws Exception {
-        List<String> lines = new ArrayList<String>(CONFIG);
-        lines.addAll(Arrays.asList(data));
-        return Files.write(new File(folder.getRoot(), name).toPath(), lines).toString();
+        return TestUnifier.write(folder.getRoot(), name, CONFIG, data);
     }
 
     @Test

@@ -43,9 +43,14 @@ public class TestUnifier {
     }
 
     String write(String name, List<String> head, String... data) throws Exception {
+        return write(folder.getRoot(), name, head, data);
+    }
+
+    /** Writes an OMS CSV table: the head lines of a configuration file, then the data lines. */
+    static String write(File dir, String name, List<String> head, String... data) throws Exception {
         List<String> lines = new ArrayList<String>(head);
         lines.addAll(Arrays.asList(data));
-        return Files.write(new File(folder.getRoot(), name).toPath(), lines).toString();
+        return Files.write(new File(dir, name).toPath(), lines).toString();
     }
 
     @Test
