@@ -25,12 +25,14 @@ public class TestDalsaRia {
         DalsaRia2 test = new DalsaRia2();
         test.inHMmuskComputation = discharge(11, Double.NaN);
         test.inHMmuskfromAboveVert1 = discharge(12, 2.25);
+        // every entry of the second map is added, not only the last one
+        test.inHMmuskfromAboveVert1.put(14, new double[] {1.0});
 
         // as OMS3 runs it
         ComponentAccess.callAnnotated(test, Execute.class, false);
 
         assertEquals(1, test.outHMQtot.size());
-        assertArrayEquals(new double[] {2.25}, test.outHMQtot.get(11), 0.0);
+        assertArrayEquals(new double[] {3.25}, test.outHMQtot.get(11), 0.0);
     }
 
     @Test
@@ -39,10 +41,12 @@ public class TestDalsaRia {
         test.inHMmuskComputation = discharge(11, 1.5);
         test.inHMmuskfromAboveVert1 = discharge(12, Double.NaN);
         test.inHMmuskfromAboveVert2 = discharge(13, 2.25);
+        test.inHMmuskfromAboveVert1.put(14, new double[] {1.0});
+        test.inHMmuskfromAboveVert2.put(16, new double[] {0.5});
 
         ComponentAccess.callAnnotated(test, Execute.class, false);
 
         assertEquals(1, test.outHMQtot.size());
-        assertArrayEquals(new double[] {3.75}, test.outHMQtot.get(11), 0.0);
+        assertArrayEquals(new double[] {5.25}, test.outHMQtot.get(11), 0.0);
     }
 }

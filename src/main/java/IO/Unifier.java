@@ -207,14 +207,12 @@ public class Unifier  {
 			logger.info("Lo storico non è stato creato correttamente");
             throw e;
 		} finally {
-			if (brW != null) {
-				br.close();
-				brForecast.close();
-				brAll.close();
-				brForecast2.close();
-				brAll2.close();
-				brW.close();
-			}
+			if (br != null) br.close();
+			if (brForecast != null) brForecast.close();
+			if (brAll != null) brAll.close();
+			if (brForecast2 != null) brForecast2.close();
+			if (brAll2 != null) brAll2.close();
+			if (brW != null) brW.close();
 		}
 	}
 

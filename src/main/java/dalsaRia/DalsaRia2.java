@@ -36,8 +36,9 @@ public class DalsaRia2 extends JGTModel {
     Set<Map.Entry<Integer, double[]>> entrySet = inHMmuskComputation.entrySet();
     Set<Map.Entry<Integer, double[]>> entrySet2 = inHMmuskfromAboveVert1.entrySet();
 
-    // combine every entry of the first map with every entry of the second one
+    // add the discharges of all the entries of the second map to every entry of the first one
     for (Map.Entry<Integer, double[]> entry : entrySet) {
+      double Q2tot = 0.0;
       for (Map.Entry<Integer, double[]> entry2 : entrySet2) {
         // information extraction
         Integer ID = entry.getKey();
@@ -50,9 +51,10 @@ public class DalsaRia2 extends JGTModel {
         if (JGTConstants.isNovalue(Q2)) {
           Q2 = 0.0;
         }
+        Q2tot += Q2;
 
 
-        double sum = sum(Q1, Q2);
+        double sum = sum(Q1, Q2tot);
         storeResult_series(ID, sum);
       }
 

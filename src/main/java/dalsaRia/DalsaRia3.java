@@ -41,9 +41,13 @@ public class DalsaRia3 extends JGTModel {
     Set<Map.Entry<Integer, double[]>> entrySet2 = inHMmuskfromAboveVert1.entrySet();
     Set<Map.Entry<Integer, double[]>> entrySet3 = inHMmuskfromAboveVert2.entrySet();
 
-    // combine every entry of the first map with every entry of the other two
+    // add the discharges of all the entries of the other two maps to every entry of the first one
     for (Map.Entry<Integer, double[]> entry : entrySet) {
+      double Q2tot = 0.0;
       for (Map.Entry<Integer, double[]> entry2 : entrySet2) {
+        // each entry of the second map is counted once, however many entries the third map holds
+        double Q2totBefore = Q2tot;
+        double Q3tot = 0.0;
         for (Map.Entry<Integer, double[]> entry3 : entrySet3) {
           // information extraction
           Integer ID = entry.getKey();
@@ -66,8 +70,10 @@ public class DalsaRia3 extends JGTModel {
           if (JGTConstants.isNovalue(Q3)) {
             Q3 = 0.0;
           }
+          Q2tot = Q2totBefore + Q2;
+          Q3tot += Q3;
 
-          double sum = sum(Q1, Q2, Q3);
+          double sum = sum(Q1, Q2tot, Q3tot);
           storeResult_series(ID, sum);
         }
       }

@@ -75,9 +75,10 @@ public class DataGenerator {
 
 			while ((line = br.readLine()) != null) {
 
-				first = line.toString();
+				if(line.startsWith(",")) {
 
-				if(first.startsWith(",")) {
+					//only data lines, the last one gives the end date
+					first = line.toString();
 
 
 					if(i==0){
@@ -121,13 +122,14 @@ public class DataGenerator {
 
 
         do {
+          OmsTimeSeriesIteratorReader reader = null;
           //retrieve the data of one hour before
           try {
             dateBefore = formatter.parseDateTime(tBeforeDate).minusHours(1);
             tBeforeDate = dateBefore.toString(formatter);
             dateStartStorico = formatter.parseDateTime(tStartDateStorico);
 
-            OmsTimeSeriesIteratorReader reader = new OmsTimeSeriesIteratorReader();
+            reader = new OmsTimeSeriesIteratorReader();
             reader.file = inHystoricalValues;
             reader.idfield = "ID";
             reader.tStart = tBeforeDate;
@@ -146,6 +148,10 @@ public class DataGenerator {
 
           } catch (Exception e) {
             logger.info("Esiste un gap temporale nello storico " + tBeforeDate);
+          } finally {
+            if (reader != null) {
+              reader.close();
+            }
           }
         } while (!(val2 != null && !JGTConstants.isNovalue(val2[0])) && !tBeforeDate.equals(tStartDateStorico) && dateBefore.isAfter(dateStartStorico));
         logger.info("Lettura delle date dal file di temeperature OK: data utile storico " + tBeforeDate);
@@ -160,8 +166,10 @@ public class DataGenerator {
       logger.info("Lettura date dal file di temeperature KO");
       throw e;
 		} finally {
-			if (brAll != null) {
+			if (br != null) {
 				br.close();
+			}
+			if (brAll != null) {
         brAll.close();
 			}
 		}
