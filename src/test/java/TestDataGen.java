@@ -1,6 +1,3 @@
-import java.util.Arrays;
-import java.util.List;
-
 import dataGenerator.DataGenerator;
 
 import org.junit.Rule;
@@ -12,17 +9,13 @@ import static org.junit.Assert.assertThrows;
 
 public class TestDataGen {
 
-    static final List<String> CONFIG = Arrays.asList(
-            "@T,table", "Created,2024-05-01 10:00", "Author,HortonMachine library",
-            "@H,timestamp,value_11", "ID,,11", "Type,Date,Double", "Format,yyyy-MM-dd HH:mm,");
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     /** Runs the DataGenerator on a temperature file from 03:00 to 05:00 and a storico holding the given data lines. */
     DataGenerator generate(String... storicoData) throws Exception {
 
-        String inPathToTemperature = write("temperature.csv", ",2024-05-01 03:00,12.5", ",2024-05-01 04:00,12.0", ",2024-05-01 05:00,11.5");
+        String inPathToTemperature = write("temperature.csv", ",2024-05-01 03:00,12.5,13.5", ",2024-05-01 04:00,12.0,13.0", ",2024-05-01 05:00,11.5,12.5");
         String inPathToStorico = write("Storico_Idrogramma_11_Agr.csv", storicoData);
 
         DataGenerator test = new DataGenerator();
@@ -36,12 +29,12 @@ public class TestDataGen {
     }
 
     String write(String name, String... data) throws Exception {
-        return TestUnifier.write(folder.getRoot(), name, CONFIG, data);
+        return TestUnifier.write(folder.getRoot(), name, TestUnifier.CONFIG, data);
     }
 
     @Test
     public void testLinear() throws Exception {
-        DataGenerator test = generate(",2024-05-01 01:00,2.5", ",2024-05-01 02:00,3.5");
+        DataGenerator test = generate(",2024-05-01 01:00,2.5,3.0", ",2024-05-01 02:00,3.5,4.0");
 
         assertEquals("2024-05-01 03:00", test.tStartDate);
         assertEquals("2024-05-01 05:00", test.tEndDate);
@@ -50,7 +43,7 @@ public class TestDataGen {
 
     @Test
     public void testSearchGoesBackPastMissingValues() throws Exception {
-        DataGenerator test = generate(",2024-05-01 00:00,1.5", ",2024-05-01 01:00,2.5", ",2024-05-01 02:00,-9999");
+        DataGenerator test = generate(",2024-05-01 00:00,1.5,2.0", ",2024-05-01 01:00,2.5,3.0", ",2024-05-01 02:00,-9999,-9999");
 
         assertEquals("2024-05-01 01:00", test.tBeforeDate);
     }
