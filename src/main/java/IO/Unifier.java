@@ -72,9 +72,8 @@ public class Unifier  {
 
 			br = new BufferedReader(new FileReader(inTemperatureFile));
 			while ((line = br.readLine()) != null) {
-				String first = line.toString();
-				if (first.startsWith(",")) {
-					tStartDate = (line.toString().split(","))[1];
+				if (line.startsWith(",")) {
+					tStartDate = (line.split(","))[1];
                     //only the first data line is needed
 					break;
 				}
@@ -128,12 +127,10 @@ public class Unifier  {
 					break;
 				}
 
-				String first = line.toString();
-				if(first.startsWith(",")) {
-					String value = line.toString();
-					valueForecast = value;
-					tStartForecast = (value.split(","))[1];
-					dim = (value.split(",")).length;
+				if(line.startsWith(",")) {
+					valueForecast = line;
+					tStartForecast = (line.split(","))[1];
+					dim = (line.split(",")).length;
 				}
 			}
 
@@ -151,9 +148,8 @@ public class Unifier  {
 					break;
 				}
 
-				String value = line.toString();
-				valuesAll.add(value);
-				tEndAll = (value.split(","))[1];
+				valuesAll.add(line);
+				tEndAll = (line.split(","))[1];
 			}
 
 			brAll2.close();
