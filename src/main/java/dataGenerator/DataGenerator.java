@@ -68,7 +68,7 @@ public class DataGenerator {
     PropertyConfigurator.configure(log4jConfPath);
 
 		try {
-			String first = "";
+			String lastDataLine = "";
 			int i=0;
 
 			br = new BufferedReader(new FileReader(inTemperatureFile));
@@ -78,11 +78,11 @@ public class DataGenerator {
 				if(line.startsWith(",")) {
 
 					//only data lines, the last one gives the end date
-					first = line.toString();
+					lastDataLine = line;
 
 
 					if(i==0){
-						tStartDate = (line.toString().split(","))[1];
+						tStartDate = (line.split(","))[1];
             //need this one if you need to retrive the data of one hour before
             tBeforeDate = tStartDate;
 					}
@@ -91,18 +91,15 @@ public class DataGenerator {
 				}
 
 			}
-			tEndDate = (first.split(","))[1];
+			tEndDate = (lastDataLine.split(","))[1];
 
-      String firstStorico = "";
       String tStartDateStorico = "";
       brAll = new BufferedReader(new FileReader(inHystoricalValues));
 
       while ((line = brAll.readLine()) != null) {
 
-        firstStorico = line.toString();
-
-        if(firstStorico.startsWith(",")) {
-          tStartDateStorico= (line.toString().split(","))[1];
+        if(line.startsWith(",")) {
+          tStartDateStorico= (line.split(","))[1];
           //only the first data line, the start of the storico, is needed
           break;
         }
