@@ -26,7 +26,7 @@ public class TestUnifier {
 
         File dir = folder.getRoot();
         String inPathToAll = new File(dir, "Storico_IdrogrammaInput_11.csv").getPath();
-        String inPathToCongif = write("Idrogramma_11.csv", CONFIG);
+        String inPathToConfig = write("Idrogramma_11.csv", CONFIG);
         String inPathToF = write("IdrogrammaInput_11.csv", CONFIG, "," + tStartForecast + ",4.5,6.5", ",2024-05-01 04:00,4.7,6.9");
         String inPathToT = write("temperature.csv", CONFIG, ",2024-05-01 03:00,12.5,13.5", ",2024-05-01 04:00,12.0,13.0");
 
@@ -35,7 +35,7 @@ public class TestUnifier {
         test.inValuesAll = inPathToAll;
         test.inValuesForecast = inPathToF;
         test.inTemperatureFile=inPathToT;
-        test.inConfig=inPathToCongif;
+        test.inConfig=inPathToConfig;
 
         test.process();
 
